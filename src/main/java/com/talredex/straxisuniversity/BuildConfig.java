@@ -1,0 +1,13 @@
+package com.talredex.straxisuniversity;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.talredex.oldtrailschool";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "oldtrailschool";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "2.6";
+}
