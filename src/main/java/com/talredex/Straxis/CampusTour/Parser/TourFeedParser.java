@@ -1,0 +1,36 @@
+package com.talredex.Straxis.CampusTour.Parser;
+
+import com.talredex.Straxis.CampusTour.Model.Place;
+import com.talredex.Straxis.CampusTour.Model.Tour;
+import com.talredex.Straxis.CampusTour.Model.TourFeed;
+import com.talredex.Straxis.FeedDownloader.FeedParser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Reads the tour feed, a JSON array of tours {name, places: [{name, imageLink, latitude,
+ * longitude, description}]}, and hands the tours to TourFeed.
+ */
+public class TourFeedParser extends FeedParser<Tour> {
+	@Override
+	public void parse(String feed) throws Exception {
+		JSONArray tours = new JSONArray(feed);
+		ArrayList<Tour> list = new ArrayList<Tour>();
+		for (int i = 0; i < tours.length(); i++) {
+			JSONObject t = tours.getJSONObject(i);
+			JSONArray a = t.getJSONArray("places");
+			ArrayList<Place> places = new ArrayList<Place>();
+			for (int j = 0; j < a.length(); j++) {
+				JSONObject p = a.getJSONObject(j);
+				places.add(new Place(p.getString("name"), p.getString("imageLink"),
+						p.getDouble("latitude"), p.getDouble("longitude"), p.optString("description")));
+			}
+			list.add(new Tour(t.getString("name"), places));
+		}
+		parsedData = list;
+		TourFeed.getInstance().setTours(list);
+	}
+}
