@@ -373,6 +373,8 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
         itemsLen = items.size();
         gestures = new GestureDetector(ctx, this);
         pool = Executors.newFixedThreadPool(1);
+        // Takes focus, so the direction keys reach onKeyDown.
+        setFocusable(true);
     }
 
 
