@@ -95,13 +95,15 @@ public class VerticalCurveActivityTest {
 
 	@Test
 	public void curveHomeJob() throws Exception {
-		// Flow order: Campus Map (default in flow, centred), Weather, Campus Tour.
-		tapCentre(CampusMapActivity.class);
+		// Flow order: Campus Map, Weather (default in flow, centred), Campus Tour.
+		tapCentre(CurrentWeather.class);
 		curve.requestFocus();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-		tapCentre(CurrentWeather.class);
-		touch(30, 300, 30, 240);
 		tapCentre(TourList.class);
+		touch(30, 240, 30, 300);
+		settle();
+		touch(30, 240, 30, 300);
+		tapCentre(CampusMapActivity.class);
 
 		ViewFlipper flipper = activity.findViewById(R.id.vertical_curve_viewFlipper);
 		assertEquals(2, flipper.getChildCount());
@@ -138,6 +140,8 @@ public class VerticalCurveActivityTest {
 		assertEquals(0, curve.getAbsPosition(3));
 		assertEquals(1, curve.getAbsPosition(4));
 		// Bounded (the activity's setting): no move above topStopCount or below the last index.
+		curve.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
+		assertEquals(0, settle());
 		curve.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
 		assertEquals(0, settle());
 		touch(30, 240, 30, 300);
