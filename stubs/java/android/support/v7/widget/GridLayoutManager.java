@@ -9,8 +9,4 @@ public class GridLayoutManager extends LinearLayoutManager {
         super(context);
         this.spanCount = spanCount;
     }
-
-    public int getSpanCount() {
-        return spanCount;
-    }
 }

@@ -127,10 +127,6 @@ public class RecyclerView extends ScrollView {
         public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
-
-        public final int getAdapterPosition() {
-            return position;
-        }
     }
 
     public abstract static class LayoutManager {

@@ -2,15 +2,14 @@ package com.talredex.Straxis.CampusTour.Model;
 
 /** A stop of a campus tour. */
 public class Place {
-	private final String name, imageLink, description;
+	private final String name, imageLink;
 	private final double latitude, longitude;
 
-	public Place(String name, String imageLink, double latitude, double longitude, String description) {
+	public Place(String name, String imageLink, double latitude, double longitude) {
 		this.name = name;
 		this.imageLink = imageLink;
 		this.latitude = latitude;
 		this.longitude = longitude;
-		this.description = description;
 	}
 
 	public String getName() {
@@ -27,9 +26,5 @@ public class Place {
 
 	public double getLongitude() {
 		return longitude;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 }

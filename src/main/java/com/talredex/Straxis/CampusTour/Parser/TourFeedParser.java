@@ -11,8 +11,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Reads the tour feed, a JSON array of tours {name, places: [{name, imageLink, latitude,
- * longitude, description}]}, and hands the tours to TourFeed.
+ * Reads the tour feed, a JSON array of tours {places: [{name, imageLink, latitude,
+ * longitude}]}, and hands the tours to TourFeed.
  */
 public class TourFeedParser extends FeedParser<Tour> {
 	@Override
@@ -26,9 +26,9 @@ public class TourFeedParser extends FeedParser<Tour> {
 			for (int j = 0; j < a.length(); j++) {
 				JSONObject p = a.getJSONObject(j);
 				places.add(new Place(p.getString("name"), p.getString("imageLink"),
-						p.getDouble("latitude"), p.getDouble("longitude"), p.optString("description")));
+						p.getDouble("latitude"), p.getDouble("longitude")));
 			}
-			list.add(new Tour(t.getString("name"), places));
+			list.add(new Tour(places));
 		}
 		parsedData = list;
 		TourFeed.getInstance().setTours(list);
