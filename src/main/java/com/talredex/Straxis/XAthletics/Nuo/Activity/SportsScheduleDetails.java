@@ -227,7 +227,7 @@ public class SportsScheduleDetails extends BaseFrameActivity implements ShareDat
 
 	/**
 	 * Reformats e.g. "Sat, 05 Oct 2019 14:00:00 -0400" to "Oct 05 2019"; an unparseable string
-	 * is returned as given.
+	 * leaves eventDate null and format then throws.
 	 */
 	public static String getDateMonthYear(String pDate) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy kk:mm:ss ZZZ");
@@ -237,7 +237,6 @@ public class SportsScheduleDetails extends BaseFrameActivity implements ShareDat
 		}
 		catch (ParseException e) {
 			e.printStackTrace();
-			return pDate;
 		}
 		SimpleDateFormat dateFormat1 = new SimpleDateFormat("MMM dd yyyy");
 		String date = dateFormat1.format(eventDate);

@@ -145,8 +145,8 @@ public class SportsScheduleDetailsTest {
 		assertEquals("Schedule Already saved in Calendar!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, cal.rows.size());
 
-		a = start("2019-10-05 14:00", null);
-		assertEquals("Saturday, 2019-10-05 14:00, 2019-10-05 14:00", text(a, R.id.xathletics_sportsschedule_date));
+		a = start("2019-10-05 14:00", "TBA");
+		assertEquals("Saturday, 2019-10-05 14:00 TBA", text(a, R.id.xathletics_sportsschedule_date));
 		a.findViewById(R.id.xathletics_sportsschedule_addEvent).performClick();
 		assertEquals("Failed to add Schedule!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, cal.rows.size());
