@@ -97,7 +97,6 @@ public class VerticalCurveActivityTest {
 	public void curveHomeJob() throws Exception {
 		// Flow order: Campus Map, Weather (default in flow, centred), Campus Tour.
 		tapCentre(CurrentWeather.class);
-		curve.requestFocus();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 		tapCentre(TourList.class);
 		touch(30, 240, 30, 300);
