@@ -41,7 +41,10 @@ public class BottomBar extends LinearLayout {
 		chant.setImageResource(R.drawable.bottombar_chant);
 	}
 
+	/** Hands the icons to the listener and points it at this bar, until a screen points it elsewhere. */
 	public void setBottomBarListener(BottomBarListener listener) {
+		listener.setBB(this);
+		listener.setContext(getContext());
 		mainApp.setOnClickListener(listener);
 		chant.setOnClickListener(listener);
 	}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.straxis.groupchat.ui.custom.GridSpacingItemDecoration;
+import com.talredex.Straxis.ApplicationController.ApplicationController;
 import com.talredex.Straxis.Config.Model.Module;
 import com.talredex.Straxis.ThemeManager.ThemeManager;
 import com.talredex.Straxis.UI.BottomBar;
@@ -97,6 +98,7 @@ public class GridUIActivity extends UIActivity implements ItemClickListener<Modu
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpBottomBar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         gridLayout.addView(bottomBar, lpBottomBar);
+        bottomBar.setBottomBarListener(ApplicationController.customListener);
 
         infoView = (ImageView) findViewById(R.id.grid_ui_infoView);
 
@@ -105,6 +107,14 @@ public class GridUIActivity extends UIActivity implements ItemClickListener<Modu
                 switchToInfo();
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The shared listener acts on this screen's bar and context while it is shown.
+        ApplicationController.customListener.setBB(bottomBar);
+        ApplicationController.customListener.setContext(this);
     }
 
     @Override

@@ -45,10 +45,9 @@ public class GridUITest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    // The launcher grid after its intro: a tile per module with icon and name; tiles, info icon and bottom bar
+    // The grid home after its intro: a tile per module with icon and name; tiles, info icon and bottom bar
     @Test
     public void gridOpensModulesAndInfo() {
-        assertEquals(GridUI.class.getName(), grid.getPackageManager().getLaunchIntentForPackage(grid.getPackageName()).getComponent().getClassName());
         GridView gv = grid.findViewById(R.id.grid_ui_gridview);
         String[] names = {"Campus Tour", "Campus Map", "Weather"};
         int[] icons = {R.drawable.campustour_tile, R.drawable.maps_tile, R.drawable.weather_tile};

@@ -1,10 +1,13 @@
 package com.talredex.Straxis.UI.grid2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +20,7 @@ import com.talredex.Straxis.ApplicationController.ApplicationController;
 import com.talredex.Straxis.CampusTour.Activity.TourList;
 import com.talredex.Straxis.Config.Model.Module;
 import com.talredex.Straxis.R;
+import com.talredex.Straxis.UI.HomePicker;
 import com.talredex.Straxis.UI.InfoActivity;
 import com.talredex.Straxis.UI.grid2.adapter.GridAdapter;
 import com.talredex.Straxis.UI.grid2.adapter.delegate.base.AdapterDelegate;
@@ -34,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +107,22 @@ public class GridUIActivityTest {
         tile(rv, "note").performClick();
         ((View) tile(rv, "Campus Map").getParent()).performClick();
         assertEquals(Arrays.asList("7@1"), taps);
+    }
+
+    // Home and Chant act on the grid home shown; a later grid home in the process (no intro) shows its bar art on the theme colour
+    @Test
+    public void bottomBarActsOnShownGridHome() {
+        ActivityController<GridUIActivity> first = Robolectric.buildActivity(GridUIActivity.class).setup();
+        GridUIActivity later = Robolectric.buildActivity(GridUIActivity.class).setup().get();
+        assertNotNull(((ImageView) later.findViewById(R.id.bottombar_mainapp_icon)).getDrawable());
+        assertEquals(later.getColor(R.color.straxis_blue), ((ColorDrawable) later.findViewById(R.id.circle_grid_layout).getBackground()).getColor());
+        GridUIActivity a = first.pause().resume().get();
+        a.findViewById(R.id.bottombar_mainapp_icon).performClick();
+        assertEquals(HomePicker.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        View chant = a.findViewById(R.id.bottombar_chant_icon);
+        chant.performClick();
+        MediaPlayer player = ReflectionHelpers.getField(chant.getParent().getParent(), "player");
+        assertTrue(player.isPlaying());
     }
 }
