@@ -61,7 +61,7 @@ public class DownloadOrRetreiveTaskTest {
 
 	@Test
 	public void downloadsParsesAndCaches() throws Exception {
-		TourFeedParser parser = new TourFeedParser();
+		TourFeedParser parser = new TourFeedParser(19);
 		assertEquals(200, run("CampusTour_19", "tour?mid=19", parser, false));
 		assertEquals(4, parser.getParsedData().get(0).getPlaceList().size());
 		assertEquals("Library", TourFeed.getInstance().getTours().get(0).getPlaceList().get(0).getName());

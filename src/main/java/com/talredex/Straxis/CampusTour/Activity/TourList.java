@@ -217,10 +217,10 @@ public class TourList extends BaseFrameActivity implements
 	protected void onResume() {
 		super.onResume();
 		progressBar.setVisibility(View.VISIBLE);
-		// The feed is held by the TourFeed singleton, so it is downloaded only while no tours are
-		// loaded. After that the cached tours are used and the download callback is called
-		// directly with 200.
-		if (TourFeed.getInstance().getTours() == null){
+		// The feed is held by the TourFeed singleton, so it is downloaded only while no tours of
+		// this module are loaded. After that the cached tours are used and the download callback
+		// is called directly with 200.
+		if (TourFeed.getInstance().getTours() == null || TourFeed.getInstance().getModuleId() != callingFromModule){
 			ArrayList<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
 			parameters.add(new BasicNameValuePair("mid",callingFromModule+""));
 			// The cache key and the "mid" parameter both come from the module ID, so tours of
@@ -229,7 +229,7 @@ public class TourList extends BaseFrameActivity implements
 			"CampusTour_"+callingFromModule, getResources().getString(R.string.tourFeed),
 			Utils.buildFeedUrl(getApplicationContext(), R.string.tourFeed
 					,parameters),
-					new TourFeedParser(), false, this);
+					new TourFeedParser(callingFromModule), false, this);
 			downloadTask.execute();
 		}					
 		else onFeedRetrevied(200);

@@ -12,9 +12,15 @@ import java.util.ArrayList;
 
 /**
  * Reads the tour feed, a JSON array of tours {places: [{name, imageLink, latitude,
- * longitude}]}, and hands the tours to TourFeed.
+ * longitude}]}, and hands the tours to TourFeed as the tours of the given module.
  */
 public class TourFeedParser extends FeedParser<Tour> {
+	private final int moduleId;
+
+	public TourFeedParser(int moduleId) {
+		this.moduleId = moduleId;
+	}
+
 	@Override
 	public void parse(String feed) throws Exception {
 		JSONArray tours = new JSONArray(feed);
@@ -31,6 +37,6 @@ public class TourFeedParser extends FeedParser<Tour> {
 			list.add(new Tour(places));
 		}
 		parsedData = list;
-		TourFeed.getInstance().setTours(list);
+		TourFeed.getInstance().setTours(list, moduleId);
 	}
 }

@@ -235,7 +235,6 @@ public class GridUI extends UIActivity {
 
 		ImageView logoView = (ImageView)this.findViewById(R.id.grid_ui_logoView);
 		logoView.setImageDrawable(Utils.getCustomDrawable(context, R.drawable.logo_tile));
-		logoView.setImageDrawable(Utils.resizeToXXhdpi(context, logoView.getDrawable()));
 		if (ApplicationController.isXXHighResolution) {
 			logoView.setImageDrawable(Utils.resizeToXXhdpi(context, logoView.getDrawable()));
 		}
@@ -291,10 +290,12 @@ public class GridUI extends UIActivity {
 			}
 
 			createAnimations();
-			gridview.startAnimation(aniMoveDownwardsGridView);
+			// Without modules there is no grid to animate.
+			if (items != null)
+				gridview.startAnimation(aniMoveDownwardsGridView);
 
 		}
-		else{
+		else if (items != null){
 			// Without the animation the grid gets the 40dp bottom gap at once.
 			gridview.setPadding(0, 0, 0, Utils.dipConverter(context, 40));
 		}
@@ -319,14 +320,12 @@ public class GridUI extends UIActivity {
 	}
 
 	/**
-	 * Sets the GridView height to four times the given height.
+	 * Sets the GridView height to the given height.
 	 * @param gridHeight
 	 */
 	private void updateGridHeight(int gridHeight){
 		ViewGroup.LayoutParams layoutparams = gridview.getLayoutParams();
-		// The given height is multiplied by 4 on every call, including the restore from
-		// gridDefaultHeight.
-		layoutparams.height = gridHeight*4;
+		layoutparams.height = gridHeight;
 		gridview.setLayoutParams(layoutparams);
 	}
 
@@ -352,9 +351,8 @@ public class GridUI extends UIActivity {
 				gridDefaultHeight = gridview.getHeight();
 				if(gridViewAdapter.getCount() > 16){
 					LinearLayout gridIcon = (LinearLayout) gridViewAdapter.getView(0, null, null);
-					// Integer division happens before the 0.5 is added, so 18 items give 18/4 = 4,
-					// round(4.5) = 5 rows, and 20 items give round(5.5) = 6.
-					int rowNumber = Math.round(gridViewAdapter.getCount()/4 + 0.5f);//find total grid items row number
+					// Four items a row, rounded up, so 18 items give 5 rows and 20 items give 5.
+					int rowNumber = (gridViewAdapter.getCount() + 3) / 4;//find total grid items row number
 					int dis = Utils.dipConverter(context, 7.5f);//7.5dp margin
 					int rowHeight = ((TextView)gridIcon.findViewById(R.id.grid_icon_id)).getLayoutParams().height+ dis;
 					rowHeight = rowHeight * rowNumber;
@@ -368,8 +366,6 @@ public class GridUI extends UIActivity {
 						rowHeight = rowHeight*rowNumber - dis;
 						rowNumber = rowNumber-1;
 					}
-					// updateGridHeight multiplies by four, so the layout height applied is four
-					// times rowHeight.
 					updateGridHeight(rowHeight);
 
 					//always reduce the gap from bottom

@@ -95,10 +95,8 @@ public class GridUIAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.iconbackground);
+			// Only extra-extra-high density screens take the enlarged background.
 			if (ApplicationController.isXXHighResolution) {
-				bitmapDrawable = Utils.resizeToXXhdpi(context, bitmapDrawable);
-			}
-			else if (ApplicationController.isXHighResolution) {
 				bitmapDrawable = Utils.resizeToXXhdpi(context, bitmapDrawable);
 			}
 

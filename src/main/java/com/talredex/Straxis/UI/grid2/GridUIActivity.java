@@ -35,8 +35,9 @@ public class GridUIActivity extends UIActivity implements ItemClickListener<Modu
     private int gridHeight;
     private float density = 1.0f;
     /**
-     * Static, so the intro animation runs once per process, not once per activity instance. After
-     * the first setView, later calls only refresh the items.
+     * Static, so the intro animation runs once per process, not once per activity instance. The
+     * theme and the bar art are set up once per instance, when its adapter is created; later calls
+     * only refresh the items.
      */
     private static boolean animate = true;
     private RelativeLayout.LayoutParams params;
@@ -130,17 +131,17 @@ public class GridUIActivity extends UIActivity implements ItemClickListener<Modu
         if (adapter == null) {
             adapter = new GridAdapter(menuIcons);
             setupAdapter(recyclerView);
+            ThemeManager.changeTheme(this, gridLayout);
+            bottomBar.setupBottomBarResources();
         }
 
 
         if (animate) {
             animate = false;
-            ThemeManager.changeTheme(this, gridLayout);
             adapter.refactorItems(modules);
             // The grid and bar stay hidden during the one-second delay so they do not flash before
             // the slide-in starts.
             gridLayout.setVisibility(View.GONE);
-            bottomBar.setupBottomBarResources();
             bottomBar.setVisibility(View.GONE);
             recyclerView.postDelayed(new Runnable() {
                 public void run() {
@@ -249,9 +250,8 @@ public class GridUIActivity extends UIActivity implements ItemClickListener<Modu
         if (forAnimation) {
             int itemInRow = 4;
             int heightAdjuster = 106;
-            // Row estimate. The division is integer division before 0.5 is added, so 10 items
-            // gives 10/4 = 2, then 2.5, which rounds to 3 rows.
-            int gridSize = Math.round(adapter.getItemCount() / itemInRow + 0.5f);
+            // Rows of itemInRow items, rounded up, so 10 items give 3 rows and 8 items give 2.
+            int gridSize = (adapter.getItemCount() + itemInRow - 1) / itemInRow;
 
             Timber.d("total rows: " + gridSize);
             Timber.d("Grid Height: " + gridHeight);

@@ -39,7 +39,7 @@ public class TourListTest {
 
 	@Before
 	public void setUp() {
-		TourFeed.getInstance().setTours(null);
+		TourFeed.getInstance().setTours(null, 0);
 		new File(context.getCacheDir(), "CampusTour_19").delete();
 	}
 
@@ -102,6 +102,12 @@ public class TourListTest {
 		places = map.findViewById(R.id.campustour_map_places);
 		assertEquals(4, places.getCount());
 		assertTrue(row(places, 0).startsWith("Library ("));
+
+		// Another module fetches its own feed (the stand-in has none for 20) instead of showing module 19's tours.
+		tour = Robolectric.buildActivity(TourList.class, new Intent(open).putExtra("ModuleID", 20)).setup().get();
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(((ListView) tour.findViewById(R.id.campustour_list)).getAdapter());
 	}
 
 	// Stand-in down and no cached copy: the no-network dialog shows.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.straxis.groupchat.ui.activities.group.GroupListActivity;
 import com.straxis.groupchat.ui.activities.group.GroupWelcome;
+import com.talredex.Straxis.ApplicationController.ApplicationController;
 import com.talredex.Straxis.CampusTour.Activity.TourList;
 import com.talredex.Straxis.R;
 import com.talredex.Straxis.UI.InfoActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,33 @@ public class GridUITest {
         assertEquals(InfoActivity.class.getName(), next());
         assertTrue(grid.findViewById(R.id.bottombar_mainapp_icon).isShown());
         assertTrue(grid.findViewById(R.id.bottombar_chant_icon).isShown());
+    }
+
+    // More than 16 modules: the drop-in shrinks the grid to whole rows, then gives back its height; without modules, no grid
+    @Test
+    public void dropInKeepsGridHeight() {
+        int height = grid.findViewById(R.id.grid_ui_gridview).getHeight();
+        for (int i = 0; i < 15; i++)
+            ApplicationController.modules.add(ApplicationController.modules.get(i % 3));
+        ReflectionHelpers.setStaticField(GridUI.class, "animate", true);
+        grid = Robolectric.buildActivity(GridUI.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        GridView gv = grid.findViewById(R.id.grid_ui_gridview);
+        assertEquals(18, gv.getCount());
+        assertEquals(height, gv.getLayoutParams().height);
+
+        ApplicationController.modules = null;
+        ReflectionHelpers.setStaticField(GridUI.class, "animate", true);
+        grid = Robolectric.buildActivity(GridUI.class).setup().get();
+        assertEquals(0, ((GridView) grid.findViewById(R.id.grid_ui_gridview)).getCount());
+    }
+
+    // On an extra-high density screen a tile is as tall as the tile background
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void tileSizeOnXhdpi() {
+        View tile = ((GridView) grid.findViewById(R.id.grid_ui_gridview)).getChildAt(0).findViewById(R.id.grid_icon_id);
+        assertEquals(grid.getDrawable(R.drawable.iconbackground).getIntrinsicHeight(), tile.getLayoutParams().height);
     }
 
     // Five taps within 3 s on the logo open GroupWelcome, or GroupListActivity once key_uid is stored

@@ -20,6 +20,7 @@ import com.talredex.Straxis.ApplicationController.ApplicationController;
 import com.talredex.Straxis.CampusTour.Activity.TourList;
 import com.talredex.Straxis.Config.Model.Module;
 import com.talredex.Straxis.R;
+import com.talredex.Straxis.ThemeManager.ThemeManager;
 import com.talredex.Straxis.UI.HomePicker;
 import com.talredex.Straxis.UI.InfoActivity;
 import com.talredex.Straxis.UI.grid2.adapter.GridAdapter;
@@ -115,7 +116,7 @@ public class GridUIActivityTest {
         ActivityController<GridUIActivity> first = Robolectric.buildActivity(GridUIActivity.class).setup();
         GridUIActivity later = Robolectric.buildActivity(GridUIActivity.class).setup().get();
         assertNotNull(((ImageView) later.findViewById(R.id.bottombar_mainapp_icon)).getDrawable());
-        assertEquals(later.getColor(R.color.straxis_blue), ((ColorDrawable) later.findViewById(R.id.circle_grid_layout).getBackground()).getColor());
+        assertEquals(ThemeManager.getCustomColor("straxis_blue"), ((ColorDrawable) later.findViewById(R.id.circle_grid_layout).getBackground()).getColor());
         GridUIActivity a = first.pause().resume().get();
         a.findViewById(R.id.bottombar_mainapp_icon).performClick();
         assertEquals(HomePicker.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

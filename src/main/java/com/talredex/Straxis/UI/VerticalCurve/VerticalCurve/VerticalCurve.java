@@ -40,80 +40,82 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
 
         @SuppressWarnings("static-access")
         public void run() {
-            try {
-                // The flags are read and written both here and on the UI thread, so a pass may see
-                // a flag change made while it runs.
-                while (isMoveDownwards || isMoveUpwards || adjustPos) {
-                    if (isMoveUpwards) {
+            synchronized (VerticalCurve.this) {
+                try {
+                    // The flags, the position and the layout are shared with the UI thread, so the
+                    // whole run holds the view's lock, as the UI thread's changes to them do.
+                    while (isMoveDownwards || isMoveUpwards || adjustPos) {
+                        if (isMoveUpwards) {
 
-                        // With rotation stopped, the list cannot move above topStopCount. Leaving
-                        // the loop here keeps scaleStep as it is and skips the final redraw below.
-                        if (isToStopRotating && currentPos == topStopCount) {
-                            break;
-                        }
-                        // A full step is 0.1. With smoothFactor at its 0.02 default, that takes 5
-                        // passes before the position moves by one and scaleStep goes back to 0.
-                        scaleStep = scaleStep - smoothFactor;
-                        if (Math.abs(scaleStep) >= 0.1f) {
-                            scaleStep = 0;
-                            isMoveUpwards = false;
-                            currentPos--;
-                        }
-
-                    } else if (isMoveDownwards) {
-                        // The bottom limit mirrors the top one. The last centrable index is
-                        // items.size() - bottomStopCount - 1.
-                        if (isToStopRotating && currentPos + 1 == items.size() - bottomStopCount) {
-                            break;
-                        }
-                        {
-                            scaleStep = scaleStep + smoothFactor;
+                            // With rotation stopped, the list cannot move above topStopCount. Leaving
+                            // the loop here keeps scaleStep as it is and skips the final redraw below.
+                            if (isToStopRotating && currentPos == topStopCount) {
+                                break;
+                            }
+                            // A full step is 0.1. With smoothFactor at its 0.02 default, that takes 5
+                            // passes before the position moves by one and scaleStep goes back to 0.
+                            scaleStep = scaleStep - smoothFactor;
                             if (Math.abs(scaleStep) >= 0.1f) {
                                 scaleStep = 0;
-                                isMoveDownwards = false;
-                                currentPos++;
-                            }
-
-                        }
-
-                    } else if (adjustPos) {
-                        // A small offset (up to 0.025, about a quarter step) springs back toward
-                        // 0. A larger one is completed as a full move in the direction of its
-                        // sign.
-                        if (Math.abs(scaleStep) <= 0.025) {
-                            if (scaleStep >= smoothFactor) {
-                                scaleStep -= smoothFactor;
-                            } else if (scaleStep <= -smoothFactor) {
-                                scaleStep += smoothFactor;
-                            } else {
-                                // A remainder smaller than one smoothFactor is left in scaleStep,
-                                // and only the flag is cleared.
-                                adjustPos = false;
-                            }
-                        } else {
-                            adjustPos = false;
-                            if (scaleStep >= smoothFactor) {
                                 isMoveUpwards = false;
-                                isMoveDownwards = true;
+                                currentPos--;
+                            }
 
-                            } else if (scaleStep <= -smoothFactor) {
-                                isMoveUpwards = true;
-                                isMoveDownwards = false;
+                        } else if (isMoveDownwards) {
+                            // The bottom limit mirrors the top one. The last centrable index is
+                            // items.size() - bottomStopCount - 1.
+                            if (isToStopRotating && currentPos + 1 == items.size() - bottomStopCount) {
+                                break;
+                            }
+                            {
+                                scaleStep = scaleStep + smoothFactor;
+                                if (Math.abs(scaleStep) >= 0.1f) {
+                                    scaleStep = 0;
+                                    isMoveDownwards = false;
+                                    currentPos++;
+                                }
+
+                            }
+
+                        } else if (adjustPos) {
+                            // A small offset (up to 0.025, about a quarter step) springs back toward
+                            // 0. A larger one is completed as a full move in the direction of its
+                            // sign.
+                            if (Math.abs(scaleStep) <= 0.025) {
+                                if (scaleStep >= smoothFactor) {
+                                    scaleStep -= smoothFactor;
+                                } else if (scaleStep <= -smoothFactor) {
+                                    scaleStep += smoothFactor;
+                                } else {
+                                    // A remainder smaller than one smoothFactor is left in scaleStep,
+                                    // and only the flag is cleared.
+                                    adjustPos = false;
+                                }
+                            } else {
+                                adjustPos = false;
+                                if (scaleStep >= smoothFactor) {
+                                    isMoveUpwards = false;
+                                    isMoveDownwards = true;
+
+                                } else if (scaleStep <= -smoothFactor) {
+                                    isMoveUpwards = true;
+                                    isMoveDownwards = false;
+                                }
                             }
                         }
+                        updateItemsData(items, currentPos);
+                        postInvalidate();
                     }
-                    updateItemsData(items, currentPos);
-                    postInvalidate();
-                }
-                // Final redraw so the last state is painted even when the loop exits without a
-                // move pending.
-                if (!isMoveDownwards && !isMoveUpwards) {
-                    updateItemsData(items, currentPos);
-                    postInvalidate();
-                }
+                    // Final redraw so the last state is painted even when the loop exits without a
+                    // move pending.
+                    if (!isMoveDownwards && !isMoveUpwards) {
+                        updateItemsData(items, currentPos);
+                        postInvalidate();
+                    }
 
-            } catch (Exception e) {
-                e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -238,7 +240,7 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
                 // Right edge plus 15px slack for tapping. Measured on the whole unsplit text, so a
                 // two-line label gets a wider hit box than it is drawn.
                 w = (int) (x + iconW + p.measureText(text) + 15);
-                h = y + image.getHeight();
+                h = y + iconH;
             }
         }
 
@@ -410,21 +412,22 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
                     dr = (Drawable) Utils.addBadgeCountInBitmap(context, dr, 10, R.color.badge_color, true);
                 }
 
-                // This cast requires a bitmap-backed drawable. Any other type throws and ends
-                // loading.
-                Bitmap bmp = Bitmap.createScaledBitmap(((BitmapDrawable) dr).getBitmap(), iconSize, iconSize, true);
+                // Any type of drawable is drawn into a square bitmap of the icon size.
+                Bitmap bmp = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
+                dr.setBounds(0, 0, iconSize, iconSize);
+                dr.draw(new Canvas(bmp));
 
                 ListItem i = new ListItem(bmp, item.getDisplayName(), startX, startY, 1F, 1F, textSize, iY);
                 items.add(i);
                 iY++;
             }
         } catch (Exception e) {
-            Log.d("VerticalCurve", "Icons is null in Icons Map items will zero lead to exception");
+            Log.w("VerticalCurve", "Loading the module icons stopped at module " + items.size(), e);
         }
     }
 
     @Override
-    public void onDraw(Canvas c) {
+    public synchronized void onDraw(Canvas c) {
         for (int w = 0; w < items.size(); w++) {
             ListItem item = items.get(w);
             item.draw(c, textSize);
@@ -434,6 +437,10 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // The thread is let go on detach, so a view attached again gets a new one.
+        if (pool.isShutdown()) {
+            pool = Executors.newFixedThreadPool(1);
+        }
         looper = new RefreshLoop();
         // Starts one pass so the initial layout is drawn once the view is attached.
         pool.submit(looper);
@@ -442,10 +449,11 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        pool.shutdown();
     }
 
     @Override
-    protected void onMeasure(int w, int h) {
+    protected synchronized void onMeasure(int w, int h) {
         vWidth = measureWidth(w);
         vHeight = measureHeight(h);
         hCenter = vHeight / 2;
@@ -530,9 +538,12 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
     /**
      * Lays out every row from the centred position and the partial step scaleStep. The centre row
      * is scaled to 1 - |scaleStep| and shifted by iconH * scaleStep * 10, so a full step of 0.1
-     * moves it one icon height.
+     * moves it one icon height. An empty list has nothing to lay out.
      */
     private void updateItemsData(ArrayList<ListItem> list, int pos) {
+        if (list.isEmpty()) {
+            return;
+        }
         absPosition = getAbsPosition(pos);
         centerIndex = absPosition;
         absScale = Math.abs(scaleStep);
@@ -658,7 +669,7 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
 
 
 
-    private void adjustCenterLock() {
+    private synchronized void adjustCenterLock() {
         isMoveUpwards = false;
         isMoveDownwards = false;
         // At rest nothing is scheduled, so no extra pass is queued.
@@ -688,7 +699,7 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
      * up, and that advances currentPos.
      */
     @Override
-    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public synchronized boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         isInScroll = false;
         // Mostly horizontal drags to the left are ignored so they don't move the list.
         if (distanceX > 5) {
@@ -743,7 +754,7 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public synchronized boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Direction keys run a full animated step. The bounds are checked first so a stopped list
         // cannot move past its ends.
@@ -774,7 +785,7 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
      * order. A tap that hits no row is passed on to onViewTouchDown.
      */
     @Override
-    public boolean onSingleTapUp(MotionEvent event) {
+    public synchronized boolean onSingleTapUp(MotionEvent event) {
         Iterator<ListItem> it = items.iterator();
         while (it.hasNext()) {
             ListItem icon = it.next();

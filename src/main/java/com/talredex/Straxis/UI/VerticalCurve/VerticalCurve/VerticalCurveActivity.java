@@ -387,7 +387,7 @@ public class VerticalCurveActivity extends UIActivity{
 							}
 						}, 3000);
 					} else if (tapCount >= 5) {
-						handler.removeCallbacks(null);
+						handler.removeCallbacksAndMessages(null);
 						String user = DataManager.getInstance().getString("key_uid", null);
 						Intent intent;
 						// A saved uid sends the user to the group list; without one the welcome
@@ -527,7 +527,7 @@ public class VerticalCurveActivity extends UIActivity{
 					}
 				}, 3000);
 			} else if (tapCount >= 7) {
-				handler.removeCallbacks(null);
+				handler.removeCallbacksAndMessages(null);
 				Intent intent = new Intent(context, CourseList.class);
 				// The value passed is the resource id of the feed string, not the string itself.
 				intent.putExtra("feed", R.string.referenceFeed);

@@ -26,6 +26,7 @@ import com.talredex.Straxis.Utils.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -84,15 +85,16 @@ public class SportsScheduleDetails extends BaseFrameActivity implements ShareDat
 	}
 
 	private void addCalendarEvent() {
-		// Same pattern as getDateMonthYear; eventTime must match it exactly or the add is
-		// abandoned with a failure toast.
+		// Same pattern as getDateMonthYear, with English day and month names whatever the device's
+		// language; a missing eventTime, or one that does not match exactly, abandons the add
+		// with a failure toast.
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"EEE, dd MMM yyyy kk:mm:ss ZZZ");
+				"EEE, dd MMM yyyy kk:mm:ss ZZZ", Locale.US);
 		Date eventDate;
 		try {
 			eventDate = dateFormat.parse(eventTime);
 
-		} catch (ParseException e) {
+		} catch (ParseException | NullPointerException e) {
 			e.printStackTrace();
 			Toast.makeText(SportsScheduleDetails.this, "Failed to add Schedule!",
 					Toast.LENGTH_SHORT).show();
@@ -101,8 +103,15 @@ public class SportsScheduleDetails extends BaseFrameActivity implements ShareDat
 
 		ContentValues values = new ContentValues();
 
-		// Always targets calendar id 1, and the duplicate lookup below uses the same id.
-		values.put(CalendarContract.Events.CALENDAR_ID, 1);
+		// Targets the device's first calendar that takes events, and the duplicate lookup below
+		// uses the same id; without one the add fails with a toast.
+		long calendarId = getCalendarId();
+		if (calendarId < 0) {
+			Toast.makeText(SportsScheduleDetails.this, "Failed to add Schedule!",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
 
 		String eventTitleOverride = strTitle;
 		// An override of two characters or fewer is ignored, so the title stays plain; the
@@ -150,7 +159,7 @@ public class SportsScheduleDetails extends BaseFrameActivity implements ShareDat
 			String selection = "((" + CalendarContract.Events.CALENDAR_ID + " = ?) AND (" + CalendarContract.Events.TITLE + " = ?) AND ("
 					+ CalendarContract.Events.EVENT_LOCATION + " = ?)AND (" + CalendarContract.Events.DTSTART + " = ?))";
 
-			String[] selectionArgs = new String[] {String.valueOf(1),eventTitleOverride,strlocation,String.valueOf(eventDate.getTime())};
+			String[] selectionArgs = new String[] {String.valueOf(calendarId),eventTitleOverride,strlocation,String.valueOf(eventDate.getTime())};
 			Cursor cursor = context.getContentResolver().
 					query(eventUri, null, selection,selectionArgs, null);
 
@@ -160,13 +169,12 @@ public class SportsScheduleDetails extends BaseFrameActivity implements ShareDat
 		} catch (Exception e) {
 			Log.e("Schedule",e.getMessage());
 		}
-		// The insert result is not checked, so the success toast appears even if nothing was
-		// written.
+		// The success toast appears only when the calendar returns the new event.
 		if (!eventExist) {
-			context.getContentResolver().insert(eventUri, values);
+			Uri saved = context.getContentResolver().insert(eventUri, values);
 
-			Toast.makeText(SportsScheduleDetails.this, "Schedule saved in Calendar!",
-					Toast.LENGTH_SHORT).show();
+			Toast.makeText(SportsScheduleDetails.this, saved != null ? "Schedule saved in Calendar!"
+					: "Failed to add Schedule!", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(SportsScheduleDetails.this, "Schedule Already saved in Calendar!",
 					Toast.LENGTH_SHORT).show();
@@ -227,20 +235,40 @@ public class SportsScheduleDetails extends BaseFrameActivity implements ShareDat
 
 	/**
 	 * Reformats e.g. "Sat, 05 Oct 2019 14:00:00 -0400" to "Oct 05 2019"; an unparseable string
-	 * leaves eventDate null and format then throws.
+	 * is returned as given.
 	 */
 	public static String getDateMonthYear(String pDate) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy kk:mm:ss ZZZ");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy kk:mm:ss ZZZ", Locale.US);
 		Date eventDate = null;
 		try {
 			eventDate = dateFormat.parse(pDate);
 		}
 		catch (ParseException e) {
 			e.printStackTrace();
+			return pDate;
 		}
 		SimpleDateFormat dateFormat1 = new SimpleDateFormat("MMM dd yyyy");
 		String date = dateFormat1.format(eventDate);
 		return date;
+	}
+
+	/** The id of the first calendar the user may add events to, or -1 when there is none. */
+	private long getCalendarId() {
+		long id = -1;
+		try {
+			Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+					new String[] {CalendarContract.Calendars._ID},
+					CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+					new String[] {String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst())
+					id = cursor.getLong(0);
+				cursor.close();
+			}
+		} catch (Exception e) {
+			Log.e("Schedule", "no calendar", e);
+		}
+		return id;
 	}
 
 	private void setData(int id, String data)

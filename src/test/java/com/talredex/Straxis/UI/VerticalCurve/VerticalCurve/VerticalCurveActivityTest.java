@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.talredex.Straxis.ApplicationController.ApplicationController;
 import com.talredex.Straxis.CampusTour.Activity.TourList;
 import com.talredex.Straxis.Course.Activity.CourseList;
 import com.talredex.Straxis.R;
@@ -163,5 +164,10 @@ public class VerticalCurveActivityTest {
 		curve.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
 		assertEquals(-1, settle());
 		tapCentre(TourList.class);
+
+		// Without modules the curve is empty and the home still shows
+		ApplicationController.modules.clear();
+		activity = Robolectric.buildActivity(VerticalCurveActivity.class).setup().get();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.vertical_curve_contentView).getVisibility());
 	}
 }

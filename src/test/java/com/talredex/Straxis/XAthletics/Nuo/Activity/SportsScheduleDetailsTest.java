@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +41,13 @@ public class SportsScheduleDetailsTest {
 	private static final String TIME = "Sat, 05 Oct 2019 14:00:00 -0400";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final TimeZone zone = TimeZone.getDefault();
+	private final Locale locale = Locale.getDefault();
 	private Calendar cal;
 
-	/** In-memory calendar: finds rows by the screen's calendar, title, location and start arguments. */
+	/** In-memory calendar with one calendar, id 3 (or none): finds rows by the screen's calendar, title, location and start arguments; rejects events of other calendars. */
 	public static class Calendar extends ContentProvider {
 		final ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
+		Long calendar = 3L;
 
 		public boolean onCreate() {
 			return true;
@@ -52,6 +55,11 @@ public class SportsScheduleDetailsTest {
 
 		public Cursor query(Uri uri, String[] p, String s, String[] args, String o) {
 			MatrixCursor c = new MatrixCursor(new String[] {_ID});
+			if (uri.getPath().equals("/calendars")) {
+				if (calendar != null)
+					c.addRow(new Object[] {calendar});
+				return c;
+			}
 			for (ContentValues v : rows)
 				if (Arrays.asList(args).equals(Arrays.asList(v.getAsString(CALENDAR_ID), v.getAsString(TITLE),
 						v.getAsString(EVENT_LOCATION), v.getAsString(DTSTART))))
@@ -60,6 +68,8 @@ public class SportsScheduleDetailsTest {
 		}
 
 		public Uri insert(Uri uri, ContentValues v) {
+			if (!v.getAsLong(CALENDAR_ID).equals(calendar))
+				return null;
 			rows.add(v);
 			return ContentUris.withAppendedId(uri, rows.size());
 		}
@@ -86,6 +96,7 @@ public class SportsScheduleDetailsTest {
 	@After
 	public void tearDown() {
 		TimeZone.setDefault(zone);
+		Locale.setDefault(locale);
 	}
 
 	private SportsScheduleDetails start(String time, String override) {
@@ -128,13 +139,16 @@ public class SportsScheduleDetailsTest {
 		assertEquals("Schedule saved in Calendar!", ShadowToast.getTextOfLatestToast());
 		ContentValues v = cal.rows.get(0);
 		assertEquals("Soccer vs Hawks", v.getAsString(TITLE));
+		assertEquals(3, (long) v.getAsLong(CALENDAR_ID));
 		assertEquals("Main Field", v.getAsString(EVENT_LOCATION));
 		assertEquals("Opponent: Hawks\nGame: Varsity Soccer", v.getAsString(DESCRIPTION));
 		assertEquals(1570298400000L, (long) v.getAsLong(DTSTART));
 	}
 
+	// On a French device the feed's English names still parse
 	@Test
 	public void dateFormsDuplicateAndFailedAdd() {
+		Locale.setDefault(Locale.FRANCE);
 		shadowOf(app).grantPermissions(WRITE_CALENDAR, READ_CALENDAR);
 		SportsScheduleDetails a = start(TIME, "TBA");
 		assertEquals("Saturday, Oct 05 2019 TBA", text(a, R.id.xathletics_sportsschedule_date));
@@ -145,12 +159,23 @@ public class SportsScheduleDetailsTest {
 		assertEquals("Schedule Already saved in Calendar!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, cal.rows.size());
 
-		a = start("2019-10-05 14:00", "TBA");
-		assertEquals("Saturday, 2019-10-05 14:00 TBA", text(a, R.id.xathletics_sportsschedule_date));
+		// An unparseable time is shown as given, and the add fails
+		a = start("2019-10-05 14:00", null);
+		assertEquals("Saturday, 2019-10-05 14:00, 2019-10-05 14:00", text(a, R.id.xathletics_sportsschedule_date));
+		a.findViewById(R.id.xathletics_sportsschedule_addEvent).performClick();
+		assertEquals("Failed to add Schedule!", ShadowToast.getTextOfLatestToast());
+
+		// Without an event time the date is shown as given, and the add fails
+		a = start(null, null);
+		assertEquals("10/05/2019", text(a, R.id.xathletics_sportsschedule_date));
+		a.findViewById(R.id.xathletics_sportsschedule_addEvent).performClick();
+		assertEquals("Failed to add Schedule!", ShadowToast.getTextOfLatestToast());
+
+		// Without a calendar that takes events the add fails
+		cal.calendar = null;
+		a = start(TIME, "");
 		a.findViewById(R.id.xathletics_sportsschedule_addEvent).performClick();
 		assertEquals("Failed to add Schedule!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, cal.rows.size());
-
-		assertEquals("10/05/2019", text(start(null, null), R.id.xathletics_sportsschedule_date));
 	}
 }

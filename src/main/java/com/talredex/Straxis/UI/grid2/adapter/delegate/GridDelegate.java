@@ -47,6 +47,7 @@ public class GridDelegate extends ListAdapterDelegate<Module> {
 
         GridViewHolder(View view) {
             super(view);
+            view.setBackgroundColor(gridBgColor);
             ivIcon = (ImageView) view.findViewById(R.id.iv_grid_icon);
             tvTitle = (TextView) view.findViewById(R.id.tv_grid_text);
         }
