@@ -158,7 +158,7 @@ public class TourList extends BaseFrameActivity implements
 		Utils.setTopBarStyle(this, R.id.campustour_list_farrightHalftone,
 				R.id.campustour_list_farrightShine);
 
-		strTitle = (String) getIntent().getStringExtra("Title");
+		strTitle = getIntent().getStringExtra("Title");
 		if (strTitle == null)
 			strTitle = getString(R.string.campusTour);
 		setActivityTitle(strTitle);
@@ -194,7 +194,7 @@ public class TourList extends BaseFrameActivity implements
 		// on click
 		mapTypeTab = (RelativeLayout) findViewById(R.id.campustour_list_tab_layout4);
 		mapTypeTab.setOnClickListener(mapTypeListener);
-		((ImageView) findViewById(R.id.campustour_list_mapicon))
+		findViewById(R.id.campustour_list_mapicon)
 		.setOnClickListener(mapTypeListener);
 		// check which mapType is set
 		SharedPreferences value = getSharedPreferences(

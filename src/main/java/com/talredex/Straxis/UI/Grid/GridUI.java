@@ -204,7 +204,7 @@ public class GridUI extends UIActivity {
 
 		// Both views come from the inflated gridui layout, so this lookup needs setContentView to
 		// have run first.
-		View lineView =(View)findViewById(R.id.grid_ui_lineView);
+		View lineView = findViewById(R.id.grid_ui_lineView);
 		ImageView iv_infoView = (ImageView)findViewById(R.id.grid_ui_infoView);
 
 		// set the image for the showing the settings screen for districtapp only

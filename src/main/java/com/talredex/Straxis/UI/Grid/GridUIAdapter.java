@@ -181,19 +181,19 @@ public class GridUIAdapter extends BaseAdapter {
 	public float textSize() {
 
 		if (ApplicationController.is7Tablet) {
-			return (float) 14.0;
+			return 14f;
 		} else if (ApplicationController.is10Tablet) {
-			return (float) 18.0;
+			return 18f;
 		} else if (ApplicationController.isXXHighResolution) {
-			return (float) 12.0;
+			return 12f;
 		} else if (ApplicationController.isXHighResolution) {
-			return (float) 11.0;
+			return 11f;
 		} else if (ApplicationController.isHighResolution) {
-			return (float) 10.0;
+			return 10f;
 		} else if (ApplicationController.isLowResolution) {
-			return (float) 13.0;
+			return 13f;
 		} else
-			return (float) 14.0;
+			return 14f;
 	}
 
 	/**

@@ -25,7 +25,6 @@ import com.talredex.Straxis.ThemeManager.ThemeManager;
 import com.talredex.Straxis.UI.BottomBar;
 import com.talredex.Straxis.UI.UIActivity;
 import com.talredex.Straxis.Utils.Utils;
-import com.talredex.Straxis.Weather.Model.Station;
 import com.talredex.Straxis.Weather.Parser.CurrentWeatherParser;
 import com.talredex.ui.R;
 
@@ -219,7 +218,7 @@ public class ListMode extends UIActivity {
                     // Set the label
                     String displayName = itemInfo.getDisplayName();
                     // Null or empty names become an empty label; others are trimmed.
-                    listRowLabel.setText((displayName != null && displayName.length() > 0) ? displayName.toString().trim() : "");
+                    listRowLabel.setText((displayName != null && displayName.length() > 0) ? displayName.trim() : "");
 
                     // Set the icon
 
@@ -373,10 +372,10 @@ public class ListMode extends UIActivity {
 		if (!currentWeatherParser.getParsedData().isEmpty()) {
 			// The sky image value is parsed as a double and truncated; the image index is that
 			// code minus 65, so code 65 maps to entry 0.
-			int x = (int) Double.parseDouble(((Station) currentWeatherParser.getParsedData().get(0)).getSkyImage());
+			int x = (int) Double.parseDouble(currentWeatherParser.getParsedData().get(0).getSkyImage());
 
 			imgWeather.setBackgroundResource(weatherImageIds[x - 65]);
-			temperatureTextView.setText(((Station) currentWeatherParser.getParsedData().get(0)).getTemperature() + "°");
+			temperatureTextView.setText(currentWeatherParser.getParsedData().get(0).getTemperature() + "°");
 		}
 
 		// Shown even when the parsed list is empty, leaving whatever image and text were there

@@ -51,7 +51,7 @@ class CampusMapActivity : BaseFrameActivity() {
         }
 
         override fun onBindViewHolder(holder: LocationViewHolder, pos: Int) {
-            holder.tvLocationName.text = "location ".plus(pos).toString()
+            holder.tvLocationName.text = "location ".plus(pos)
         }
 
         override fun getItemCount(): Int {

@@ -404,11 +404,11 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
 
                 // modules 82 and 86 get a badge count drawn on their icon
                 if (item.getId() == 82 && UIActivity.isBadgeIndicatorOn) {
-                    dr = (Drawable) Utils.addBadgeCountInBitmap(context, dr, 10, R.color.badge_color);
+                    dr = Utils.addBadgeCountInBitmap(context, dr, 10, R.color.badge_color);
                 }
 
                 if (item.getId() == 86) {
-                    dr = (Drawable) Utils.addBadgeCountInBitmap(context, dr, 10, R.color.badge_color, true);
+                    dr = Utils.addBadgeCountInBitmap(context, dr, 10, R.color.badge_color, true);
                 }
 
                 // Any type of drawable is drawn into a square bitmap of the icon size.

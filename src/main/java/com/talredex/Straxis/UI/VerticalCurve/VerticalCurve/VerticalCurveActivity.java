@@ -35,7 +35,6 @@ import com.talredex.Straxis.FeedDownloader.OnFeedRetreivedListener;
 import com.talredex.Straxis.UI.BottomBar;
 import com.talredex.Straxis.UI.UIActivity;
 import com.talredex.Straxis.Utils.Utils;
-import com.talredex.Straxis.Weather.Model.Station;
 import com.talredex.Straxis.Weather.Parser.CurrentWeatherParser;
 import com.talredex.ui.R;
 
@@ -251,7 +250,7 @@ public class VerticalCurveActivity extends UIActivity{
 	private void setWeatherData() {
 		// An empty result still makes the view visible, leaving whatever text it already had.
 		if (!currentWeatherParser.getParsedData().isEmpty()) {
-			temperatureTextView.setText(((Station) currentWeatherParser.getParsedData().get(0)).getTemperature()
+			temperatureTextView.setText(currentWeatherParser.getParsedData().get(0).getTemperature()
 					+ "\u00b0");
 		}
 		temperatureTextView.setTextColor(context.getResources().getColor(R.color.arc_temp_color));
