@@ -318,8 +318,7 @@ public class TourList extends BaseFrameActivity implements
 		mapTypeTab.setBackgroundDrawable(getResources().getDrawable(
 				R.color.straxis_blue));
 
-		Context mContext = getApplicationContext();
-		SharedPreferences settings = mContext.getSharedPreferences(
+		SharedPreferences settings = getApplicationContext().getSharedPreferences(
 				"u360prefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("mapMode_tour", mapType);

@@ -277,7 +277,6 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
     private int vHeight;
     private int vWidth;
     private ArrayList<ListItem> items = new ArrayList<ListItem>();
-    private Float val;
 
     private int startX, startY;
 
@@ -582,8 +581,7 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
             // which gives the curve. For example, a 40px difference with curveFactor 0.4, scale
             // 0.7 and density 2 gives 2 - 256/0.7/2 ≈ -180, placed at x = 180.
             xDiff = 2 - ((centerDiff * centerDiff) / xScale / density);
-            val = new Float(xDiff);
-            xDiff2 = val.intValue();
+            xDiff2 = (int) xDiff;
             item.x = xPadding + Math.abs(xDiff2);
             item.y = afterY;
             decreaseScaleFactor();
@@ -605,8 +603,7 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
             centerRowCenter = centerIconInitialW >> 1;
             centerDiff = Math.abs(centerRowCenter - childCenter) * curveFactor;
             xDiff = 2 - ((centerDiff * centerDiff) / xScale / density);
-            val = new Float(xDiff);
-            xDiff2 = val.intValue();
+            xDiff2 = (int) xDiff;
             item.x = xPadding + Math.abs(xDiff2);
             item.y = upperY - item.iconH;
             decreaseScaleFactor();

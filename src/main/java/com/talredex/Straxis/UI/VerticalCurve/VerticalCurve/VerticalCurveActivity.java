@@ -217,8 +217,7 @@ public class VerticalCurveActivity extends UIActivity{
 				final Drawable d = Utils.getCustomDrawable(context, id);
 				if (d != null) {
 					if (ApplicationController.isXXHighResolution) {	
-						Drawable resized = Utils.resizeToXXhdpi(context, d);
-						logoImgView.setImageDrawable(resized);
+						logoImgView.setImageDrawable(Utils.resizeToXXhdpi(context, d));
 					} else {
 						logoImgView.setImageDrawable(d);
 					}
@@ -234,8 +233,7 @@ public class VerticalCurveActivity extends UIActivity{
 				final FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 																			LayoutParams.WRAP_CONTENT);
 				logoParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-				final int bottomMargin = getResources().getDimensionPixelOffset(R.dimen.logo_bottom_margin);
-				logoParams.bottomMargin = bottomMargin;
+				logoParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.logo_bottom_margin);
 				logoFrame.addView(logoImgView, logoParams);
 								
 				

@@ -141,8 +141,7 @@ public class SportsScheduleDetails extends BaseFrameActivity implements ShareDat
 		values.put(CalendarContract.Events.HAS_ALARM, 0); // 0 for false, 1 for true
 		// The parsed instant already carries the offset from the string; the device zone only
 		// labels the event.
-		String timeZone = TimeZone.getDefault().getID();
-		values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone);
+		values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
 		Uri eventUri;
 		if (android.os.Build.VERSION.SDK_INT >= 8) {
@@ -247,9 +246,7 @@ public class SportsScheduleDetails extends BaseFrameActivity implements ShareDat
 			e.printStackTrace();
 			return pDate;
 		}
-		SimpleDateFormat dateFormat1 = new SimpleDateFormat("MMM dd yyyy");
-		String date = dateFormat1.format(eventDate);
-		return date;
+		return new SimpleDateFormat("MMM dd yyyy").format(eventDate);
 	}
 
 	/** The id of the first calendar the user may add events to, or -1 when there is none. */
