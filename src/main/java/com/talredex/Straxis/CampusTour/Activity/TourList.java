@@ -197,11 +197,11 @@ public class TourList extends BaseFrameActivity implements
 		findViewById(R.id.campustour_list_mapicon)
 		.setOnClickListener(mapTypeListener);
 		// check which mapType is set
-		SharedPreferences value = getSharedPreferences(
+		SharedPreferences preferences = getSharedPreferences(
 				"u360prefs", Context.MODE_PRIVATE);
 		// "none" means no map type has been chosen yet. setMapType stores the choice under the
 		// same preferences file and key.
-		mapMode = value.getString("mapMode_tour", "none");
+		mapMode = preferences.getString("mapMode_tour", "none");
 		createMapTypeActionItems();
 		// Focus order for accessibility runs from the top bar across the tabs and into the list.
 		if (ApplicationController.isAccessibilityEnabled()){

@@ -46,7 +46,7 @@ public class ListMode extends UIActivity {
 	private CurrentWeatherParser currentWeatherParser = new CurrentWeatherParser();
 	private boolean isAcessibilityEnabled = false;
 	public BottomBar bb;
-    private RelativeLayout ll;
+    private RelativeLayout relativeLayout;
 
     public ListMode() {
         super(0);
@@ -299,31 +299,31 @@ public class ListMode extends UIActivity {
 		// Read once here; later visibility choices for the weather views depend on it.
 		isAcessibilityEnabled = ApplicationController.isAccessibilityEnabled();
 		// Add the base layout, menu and bottom bar
-        ll = new RelativeLayout(this);
-        ll.setId(R.id.list_relative_layout);
-        ll.setBackgroundColor(Color.BLACK);
+        relativeLayout = new RelativeLayout(this);
+        relativeLayout.setId(R.id.list_relative_layout);
+        relativeLayout.setBackgroundColor(Color.BLACK);
         View menu = LayoutInflater.from(this).inflate(R.layout.menu, null);
 		Utils.enableFocus(ListMode.this, menu);
 		ListView listView = (ListView) menu.findViewById(R.id.ui_list);
         RelativeLayout.LayoutParams menuViewLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         menuViewLP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        ll.addView(menu, menuViewLP);
+        relativeLayout.addView(menu, menuViewLP);
         bb = new BottomBar(this, true, true);
         bb.setupBottomBarResources();
         bb.setBottomBarListener(ApplicationController.customListener);
         Utils.enableFocusToBB(ListMode.this, bb);
         RelativeLayout.LayoutParams bnViewLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bnViewLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        ll.addView(bb, bnViewLP);
+        relativeLayout.addView(bb, bnViewLP);
         // Views below are looked up through the activity, so setContentView must come before them.
-        setContentView(ll);
-		ImageView cv = (ImageView) bb.findViewById(R.id.bottombar_chant_icon);
-		cv.setNextFocusUpId(R.id.ui_list);
-		cv.setNextFocusLeftId(R.id.ui_list);
+        setContentView(relativeLayout);
+		ImageView chantIcon = (ImageView) bb.findViewById(R.id.bottombar_chant_icon);
+		chantIcon.setNextFocusUpId(R.id.ui_list);
+		chantIcon.setNextFocusLeftId(R.id.ui_list);
 		// Moves key focus between the list and the bottom bar icon in both directions.
 		listView.setNextFocusDownId(R.id.bottombar_chant_icon);
         // Add the context menu dots
-		super.setContextMenuView(ll);
+		super.setContextMenuView(relativeLayout);
         // Set the module items
 		moduleItems = getSortedModules();
         // Attach the ListView Adapter
@@ -335,8 +335,8 @@ public class ListMode extends UIActivity {
 		if (isAcessibilityEnabled) {
 			menuscreenback.setVisibility(View.INVISIBLE);
 		}
-		SimpleDateFormat month = new SimpleDateFormat("EEEE");
-		day.setText(month.format(new Date()));
+		SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
+		day.setText(dayFormat.format(new Date()));
 
 		renewTime();
 
@@ -372,9 +372,9 @@ public class ListMode extends UIActivity {
 		if (!currentWeatherParser.getParsedData().isEmpty()) {
 			// The sky image value is parsed as a double and truncated; the image index is that
 			// code minus 65, so code 65 maps to entry 0.
-			int x = (int) Double.parseDouble(currentWeatherParser.getParsedData().get(0).getSkyImage());
+			int skyCode = (int) Double.parseDouble(currentWeatherParser.getParsedData().get(0).getSkyImage());
 
-			imgWeather.setBackgroundResource(weatherImageIds[x - 65]);
+			imgWeather.setBackgroundResource(weatherImageIds[skyCode - 65]);
 			temperatureTextView.setText(currentWeatherParser.getParsedData().get(0).getTemperature() + "°");
 		}
 

@@ -104,7 +104,7 @@ public class GridUIActivity extends UIActivity implements ItemClickListener<Modu
         infoView = (ImageView) findViewById(R.id.grid_ui_infoView);
 
         infoView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 switchToInfo();
             }
         });
@@ -203,7 +203,7 @@ public class GridUIActivity extends UIActivity implements ItemClickListener<Modu
         aniMoveDownwardsGridView.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // The full RecyclerView height is read once the layout has happened. It is the
                 // limit for the shrink step and is restored afterwards.
                 gridHeight = recyclerView.getHeight();
@@ -211,11 +211,11 @@ public class GridUIActivity extends UIActivity implements ItemClickListener<Modu
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 bottomBar.setVisibility(View.VISIBLE);
                 infoView.setVisibility(View.VISIBLE);
                 bottomBar.startAnimation(aniMoveUpwardBottomBar);
@@ -232,15 +232,15 @@ public class GridUIActivity extends UIActivity implements ItemClickListener<Modu
         aniMoveUpwardBottomBar.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 updateViewHeight(false);
             }
         });

@@ -43,7 +43,7 @@ class CampusMapActivity : BaseFrameActivity() {
 
     class CustomAdapter : RecyclerView.Adapter<LocationViewHolder>() {
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, pos: Int): LocationViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): LocationViewHolder {
             // attachToRoot is false because RecyclerView attaches the row itself; passing
             // viewGroup still lets the row's layout params be resolved against the list.
             val view = LayoutInflater.from(viewGroup.context).inflate(android.R.layout.simple_list_item_1, viewGroup, false)

@@ -145,17 +145,17 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
         /**
          * The image must be non-null: width and height are read here before any null check.
          */
-        private ListItem(Bitmap i, String t, int a, int b, float sx, float sy, int size, int idx) {
+        private ListItem(Bitmap bitmap, String label, int left, int top, float sx, float sy, int size, int idx) {
             super();
-            image = i;
-            text = t;
-            x = a;
-            y = b;
+            image = bitmap;
+            text = label;
+            x = left;
+            y = top;
             scaleX = sx;
             scaleY = sy;
             // Initial bounds use the default paint text size. draw() overwrites them once the real
             // size and position are known.
-            w = image.getWidth() + (int) p.measureText(t);
+            w = image.getWidth() + (int) p.measureText(label);
             h = image.getHeight();
             id = idx;
             p.setColor(Color.WHITE);
@@ -388,7 +388,7 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
         items.clear();
         try {
             Context context = getContext();
-            int iY = 0;
+            int index = 0;
 
             Iterator<Module> it = setNames.iterator();
             while (it.hasNext()) {
@@ -415,9 +415,9 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
                 dr.setBounds(0, 0, iconSize, iconSize);
                 dr.draw(new Canvas(bmp));
 
-                ListItem i = new ListItem(bmp, item.getDisplayName(), startX, startY, 1F, 1F, textSize, iY);
-                items.add(i);
-                iY++;
+                ListItem listItem = new ListItem(bmp, item.getDisplayName(), startX, startY, 1F, 1F, textSize, index);
+                items.add(listItem);
+                index++;
             }
         } catch (Exception e) {
             Log.w("VerticalCurve", "Loading the module icons stopped at module " + items.size(), e);
@@ -426,8 +426,8 @@ public class VerticalCurve extends View implements GestureDetector.OnGestureList
 
     @Override
     public synchronized void onDraw(Canvas c) {
-        for (int w = 0; w < items.size(); w++) {
-            ListItem item = items.get(w);
+        for (int i = 0; i < items.size(); i++) {
+            ListItem item = items.get(i);
             item.draw(c, textSize);
         }
     }
