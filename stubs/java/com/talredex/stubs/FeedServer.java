@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -40,11 +41,11 @@ public class FeedServer {
 				}
 				File f = name == null ? null : new File(DIR, name);
 				if (f == null || !f.isFile()) {
-					x.sendResponseHeaders(404, -1);
+					x.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
 				} else {
 					byte[] b = Files.readAllBytes(f.toPath());
 					x.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/json");
-					x.sendResponseHeaders(200, b.length);
+					x.sendResponseHeaders(HttpURLConnection.HTTP_OK, b.length);
 					x.getResponseBody().write(b);
 				}
 				x.close();

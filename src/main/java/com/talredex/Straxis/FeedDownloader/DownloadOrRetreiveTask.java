@@ -3,6 +3,7 @@ package com.talredex.Straxis.FeedDownloader;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -63,7 +64,7 @@ public class DownloadOrRetreiveTask {
 			c.setConnectTimeout(5000);
 			c.setReadTimeout(10000);
 			status = c.getResponseCode();
-			if (status == 200) {
+			if (status == HttpURLConnection.HTTP_OK) {
 				byte[] body = c.getInputStream().readAllBytes();
 				parser.parse(new String(body, StandardCharsets.UTF_8));
 				Files.write(cache.toPath(), body);
@@ -72,13 +73,13 @@ public class DownloadOrRetreiveTask {
 		} catch (Exception e) {
 			status = -1;
 		}
-		if (status != 200) {
+		if (status != HttpURLConnection.HTTP_OK) {
 			Log.w("DownloadOrRetreiveTask", feedName + " " + url + ": " + status);
 			if (cache.exists() && (!isShortLived
-					|| System.currentTimeMillis() - cache.lastModified() < 3600000)) {
+					|| System.currentTimeMillis() - cache.lastModified() < DateUtils.HOUR_IN_MILLIS)) {
 				try {
 					parser.parse(new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8));
-					status = 200;
+					status = HttpURLConnection.HTTP_OK;
 				} catch (Exception e) {
 					Log.w("DownloadOrRetreiveTask", "bad cache " + cache, e);
 				}

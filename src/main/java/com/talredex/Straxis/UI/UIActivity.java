@@ -3,8 +3,10 @@ package com.talredex.Straxis.UI;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,7 +145,7 @@ public abstract class UIActivity extends Activity {
 		TextView dots = new TextView(this);
 		dots.setText("\u22EE");
 		dots.setTextSize(24);
-		dots.setTextColor(0xFFFFFFFF);
+		dots.setTextColor(Color.WHITE);
 		int pad = Utils.dipConverter(this, 8);
 		dots.setPadding(pad, 0, pad, 0);
 		dots.setContentDescription("Menu");
@@ -164,7 +166,8 @@ public abstract class UIActivity extends Activity {
 				popup.show();
 			}
 		});
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layout.addView(dots, lp);
@@ -188,7 +191,7 @@ public abstract class UIActivity extends Activity {
 	protected void renewTime() {
 		time.setText(new SimpleDateFormat("h:mm a").format(new Date()));
 		stopTime();
-		clock.postDelayed(tick, 60000 - System.currentTimeMillis() % 60000);
+		clock.postDelayed(tick, DateUtils.MINUTE_IN_MILLIS - System.currentTimeMillis() % DateUtils.MINUTE_IN_MILLIS);
 	}
 
 	protected void stopTime() {

@@ -34,6 +34,7 @@ import com.talredex.Straxis.UI.QuickAction.ActionItem;
 import com.talredex.Straxis.UI.QuickAction.QuickActionBar;
 import com.talredex.Straxis.Utils.Utils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class TourList extends BaseFrameActivity implements 
@@ -232,7 +233,7 @@ public class TourList extends BaseFrameActivity implements
 					new TourFeedParser(callingFromModule), false, this);
 			downloadTask.execute();
 		}					
-		else onFeedRetrevied(200);
+		else onFeedRetrevied(HttpURLConnection.HTTP_OK);
 	}
 
 	@Override
@@ -462,7 +463,7 @@ public class TourList extends BaseFrameActivity implements
 	public void onFeedRetrevied(int status) {
 		// Any status other than 200 leaves tourFeed and places unset, so the list keeps no adapter
 		// and the progress bar stays visible behind the error dialog.
-		if (status == 200){
+		if (status == HttpURLConnection.HTTP_OK){
 			 progressBar.setVisibility(View.GONE);
 			 // The tour index comes from the intent on every call, defaulting to the first tour.
 			 // setData relies on it being a valid index into the loaded tours.

@@ -50,7 +50,8 @@ public class BaseFrameActivity extends Activity {
 		bottomBar = new BottomBar(this);
 		bottomBar.setupBottomBarResources();
 		bottomBar.setBottomBarListener(ApplicationController.customListener);
-		content.addView(bottomBar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+		content.addView(bottomBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		title = (TextView) findViewById(R.id.common_topbar_title);
 		progressBar = (ProgressBar) findViewById(R.id.common_progress);
 		shareButton = findViewById(R.id.common_topbar_share);

@@ -14,6 +14,7 @@ import com.talredex.Straxis.FeedDownloader.OnFeedRetreivedListener;
 import com.talredex.Straxis.R;
 import com.talredex.Straxis.Utils.Utils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /** Lists the course names of the feed named by the "feed" extra (a string resource id) for module "ModuleID". */
@@ -45,7 +46,7 @@ public class CourseList extends BaseFrameActivity implements OnFeedRetreivedList
 	@Override
 	public void onFeedRetrevied(int statusCode) {
 		progressBar.setVisibility(View.GONE);
-		if (statusCode == 200) {
+		if (statusCode == HttpURLConnection.HTTP_OK) {
 			ArrayAdapter<String> names = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 			for (Course course : parser.getParsedData())
 				names.add(course.getName());

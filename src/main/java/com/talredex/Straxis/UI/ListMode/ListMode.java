@@ -28,6 +28,7 @@ import com.talredex.Straxis.Utils.Utils;
 import com.talredex.Straxis.Weather.Parser.CurrentWeatherParser;
 import com.talredex.ui.R;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -98,13 +99,13 @@ public class ListMode extends UIActivity {
 	                	});
 			downloadTask.execute();
 		} else {
-			onWeatherDataRetreived(200);
+			onWeatherDataRetreived(HttpURLConnection.HTTP_OK);
 		}
 	}
 	
 	private void onWeatherDataRetreived(int statusCode){
 		// With accessibility on, the weather views stay hidden even when data arrived.
-		if (statusCode == 200 && !isAcessibilityEnabled) {
+		if (statusCode == HttpURLConnection.HTTP_OK && !isAcessibilityEnabled) {
 			if (currentWeatherParser.getParsedData() != null) {
 				setWeatherData();
 				progressBar.setVisibility(View.INVISIBLE);

@@ -14,6 +14,8 @@ import com.talredex.Straxis.Utils.Utils;
 import com.talredex.Straxis.Weather.Model.Station;
 import com.talredex.Straxis.Weather.Parser.CurrentWeatherParser;
 
+import java.net.HttpURLConnection;
+
 /** Weather screen (module 14): current temperature and sky picture from the weather feed. */
 public class CurrentWeather extends BaseFrameActivity implements OnFeedRetreivedListener {
 	private final CurrentWeatherParser parser = new CurrentWeatherParser();
@@ -41,7 +43,7 @@ public class CurrentWeather extends BaseFrameActivity implements OnFeedRetreived
 	public void onFeedRetrevied(int statusCode) {
 		progressBar.setVisibility(View.GONE);
 		TextView text = (TextView) findViewById(R.id.weather_current_temperature);
-		if (statusCode == 200 && !parser.getParsedData().isEmpty()) {
+		if (statusCode == HttpURLConnection.HTTP_OK && !parser.getParsedData().isEmpty()) {
 			Station station = parser.getParsedData().get(0);
 			// Sky codes start at 65, the first picture of weatherImageIds.
 			((ImageView) findViewById(R.id.weather_current_sky)).setImageResource(

@@ -38,6 +38,7 @@ import com.talredex.Straxis.Utils.Utils;
 import com.talredex.Straxis.Weather.Parser.CurrentWeatherParser;
 import com.talredex.ui.R;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class VerticalCurveActivity extends UIActivity{
@@ -143,14 +144,14 @@ public class VerticalCurveActivity extends UIActivity{
 			downloadTask.execute();
 		}else{
 			// Cached data is handled just as a successful download is, by passing status 200.
-			onWeatherDataRetreived(200);
+			onWeatherDataRetreived(HttpURLConnection.HTTP_OK);
 		}
 	}	
 	
 	public void onWeatherDataRetreived(int statusCode){
 		// Any status other than 200 hides the temperature but keeps its layout space, because
 		// INVISIBLE is used rather than GONE.
-		if(statusCode == 200 && currentWeatherParser.getParsedData() != null){
+		if(statusCode == HttpURLConnection.HTTP_OK && currentWeatherParser.getParsedData() != null){
 			setWeatherData();
 		}else{
 			temperatureTextView.setVisibility(View.INVISIBLE);

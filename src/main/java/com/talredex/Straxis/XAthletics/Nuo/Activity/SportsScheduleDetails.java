@@ -144,7 +144,7 @@ public class SportsScheduleDetails extends BaseFrameActivity implements ShareDat
 		values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
 		Uri eventUri;
-		if (android.os.Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			eventUri = Uri.parse("content://com.android.calendar/events");
 		} else {
 			eventUri = Uri.parse("content://calendar/events");
