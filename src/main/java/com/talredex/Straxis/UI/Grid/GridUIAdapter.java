@@ -122,7 +122,7 @@ public class GridUIAdapter extends BaseAdapter {
 		}
 
 		// The gradient background is reapplied on every bind, including recycled views.
-		textView.setBackgroundDrawable(Utils.getGradientRoundRect(com.talredex.Straxis.Utils.Utils.RowType.SINGLEROW, 0, Utils
+		textView.setBackgroundDrawable(Utils.getGradientRoundRect(Utils.RowType.SINGLEROW, 0, Utils
 				.dipConverter(context, 9), gradientColor, 1));
 
 		// Pick the module icon

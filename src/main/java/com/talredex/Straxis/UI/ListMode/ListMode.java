@@ -206,7 +206,7 @@ public class ListMode extends UIActivity {
                     }
 
                     if (ApplicationController.isThemesEnabled) {
-                        listLayout.setBackgroundDrawable(Utils.getGradientRoundRect(com.talredex.Straxis.Utils.Utils.RowType.RIGHTROW,
+                        listLayout.setBackgroundDrawable(Utils.getGradientRoundRect(Utils.RowType.RIGHTROW,
                                 backgroundDrawableAttributes[0], 25, backgroundDrawableAttributes, 1));
                         arrowDraw.setVisibility(View.VISIBLE);
                         arrowDraw.setColorFilter(context.getResources().getColor(R.color.list1_text_color));
