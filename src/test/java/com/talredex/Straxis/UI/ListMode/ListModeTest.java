@@ -54,7 +54,7 @@ public class ListModeTest {
 	}
 
 	@Test
-	public void listHomeJob() throws Exception {
+	public void listHomeShowsModulesClockAndWeather() throws Exception {
 		server = FeedServer.start(8089);
 		Activity curve = Robolectric.buildActivity(VerticalCurveActivity.class).setup().get();
 		curve.findViewById(R.id.vertical_toggle_Button).performClick();

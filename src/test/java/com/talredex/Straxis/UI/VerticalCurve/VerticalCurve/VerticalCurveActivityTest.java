@@ -95,7 +95,7 @@ public class VerticalCurveActivityTest {
 	}
 
 	@Test
-	public void curveHomeJob() throws Exception {
+	public void curveHomeOpensModulesAndFlipsBackgrounds() throws Exception {
 		// Flow order: Campus Map, Weather (default in flow, centred), Campus Tour.
 		tapCentre(CurrentWeather.class);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
