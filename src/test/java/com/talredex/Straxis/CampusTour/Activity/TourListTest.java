@@ -21,6 +21,7 @@ import com.talredex.stubs.FeedServer;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +64,10 @@ public class TourListTest {
 		}
 	}
 
+	private ImageView icon(ListView list, int i) {
+		return list.getChildAt(i).findViewById(R.id.campustour_listrow_placeIcon);
+	}
+
 	private String row(ListView list, int i) {
 		return ((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText().toString();
 	}
@@ -73,11 +78,11 @@ public class TourListTest {
 		server = FeedServer.start(8089);
 		TourList tour = openTour();
 		ListView list = tour.findViewById(R.id.campustour_list);
-		await(() -> list.getChildCount() == 4 && ((ImageView) list.getChildAt(3).findViewById(R.id.campustour_listrow_placeIcon)).getDrawable() != null);
+		await(() -> list.getChildCount() == 4 && IntStream.range(0, 4).allMatch(i -> icon(list, i).getDrawable() != null));
 		String[] names = { "Library", "Chapel", "Gymnasium", "Main Hall" };
 		for (int i = 0; i < 4; i++) {
 			assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.campustour_listrow_placeTitle)).getText().toString());
-			assertNotNull(((ImageView) list.getChildAt(i).findViewById(R.id.campustour_listrow_placeIcon)).getDrawable());
+			assertNotNull(icon(list, i).getDrawable());
 		}
 		tour.findViewById(R.id.campustour_list_tab_layout4).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
